@@ -9,8 +9,8 @@ public class MLSInstance extends Application {
 	private static MLSInstance instance = null;
 	
 	public static MLSInstance getInstance(){
-		// Builds an instance here when onCreate has not set one; onCreate never assigns this
-		// field.
+		// onCreate sets the registered application; a copy built here has no base context, so its
+		// database cannot open.
 		if(instance == null){
 			instance = new MLSInstance();
 		}
@@ -21,6 +21,7 @@ public class MLSInstance extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 	}
 	
 	/**

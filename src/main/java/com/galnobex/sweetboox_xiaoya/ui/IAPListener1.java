@@ -32,7 +32,7 @@ public class IAPListener1 implements OnPurchaseListener {
     	this.iapHandler = iapHandler1;
     	// The table must be filled here, before any callback can run, or every lookup would return
     	// null.
-    	initMsgs();
+    	initMsgs(msgMap);
     }
 
 	/**
@@ -110,9 +110,9 @@ public class IAPListener1 implements OnPurchaseListener {
 	/**
 	 * Many codes share the same text on purpose, grouped by the SDK phase that reports them. A
 	 * later put with the same key replaces the earlier value, so the last entry for a code decides
-	 * its text.
+	 * its text. IAPListener fills its own table here too.
 	 */
-	private void initMsgs() {
+	static void initMsgs(HashMap<Object, String> msgMap) {
 		// ///////////////////////版权验证状态码////////////////////////////////////////////
 		msgMap.put(StatusCode.COPYRIGHT_VALIDATE_FAIL,
 				new String("未能获得版权声明，请重新安装应用!"));

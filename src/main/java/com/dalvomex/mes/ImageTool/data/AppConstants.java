@@ -6,7 +6,7 @@ package com.dalvomex.mes.ImageTool.data;
  */
 public class AppConstants {
     /** 图片缓存  数据表的  name **/
-    public static final String DB_IMAGE_CACHE_TABLE_NAME = null;
+    public static final String DB_IMAGE_CACHE_TABLE_NAME = "image_cache";
 
 
 }

@@ -1,0 +1,46 @@
+package com.galnobex.sweetboox_xiaoya.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.galnobex.sweetboox_xiaoya.common.SharedPreferencesUtile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SolaSplashTest {
+
+	@Test
+	public void splashRoutesByFlags() throws Exception {
+		assertEquals(MainPlayActivityIAPTest.class.getName(), touchSplash());
+		SharedPreferencesUtile.saveBoolean("notFirst", true, RuntimeEnvironment.getApplication());
+		assertEquals(MainPlayActivityIAP.class.getName(), touchSplash());
+	}
+
+	/** Opens the splash, touches it and returns the activity it starts. */
+	static String touchSplash() throws InterruptedException {
+		ActivityController<SolaSplash> splash = Robolectric.buildActivity(SolaSplash.class).setup();
+		Activity activity = splash.get();
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			Thread.sleep(20);
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		assertNotNull(next);
+		return next.getComponent().getClassName();
+	}
+}
