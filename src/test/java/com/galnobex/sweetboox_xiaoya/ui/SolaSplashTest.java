@@ -27,6 +27,8 @@ public class SolaSplashTest {
 		assertEquals(MainPlayActivityIAPTest.class.getName(), touchSplash());
 		SharedPreferencesUtile.saveBoolean("notFirst", true, RuntimeEnvironment.getApplication());
 		assertEquals(MainPlayActivityIAP.class.getName(), touchSplash());
+		PurchaseScreensTest.buy();
+		assertEquals(Play1Activity.class.getName(), touchSplash());
 	}
 
 	/** Opens the splash, touches it and returns the activity it starts. */
