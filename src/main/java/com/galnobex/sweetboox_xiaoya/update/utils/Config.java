@@ -60,7 +60,7 @@ public class Config {
 	{
 		int result = 0;
 		SharedPreferences shared = c.getSharedPreferences("com.galnobex.sweetboox_xiaoya.ui_preferences", Context.MODE_PRIVATE);
-		result = shared.getInt(CLOTH1, 1);
+		result = shared.getInt(CURRENTCLOTH, 1);
 		
 		return result;
 	}
