@@ -34,15 +34,19 @@ public class SolaSplashTest {
 	/** Opens the splash, touches it and returns the activity it starts. */
 	static String touchSplash() throws InterruptedException {
 		ActivityController<SolaSplash> splash = Robolectric.buildActivity(SolaSplash.class).setup();
-		Activity activity = splash.get();
+		return touch(splash.get()).getComponent().getClassName();
+	}
+
+	/** Touches the splash as a user would and returns the intent of the screen it opens. */
+	static Intent touch(Activity splash) throws InterruptedException {
 		long now = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		splash.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
+		for (int i = 0; i < 200 && next == null; i++) {
 			Thread.sleep(20);
-			next = shadowOf(activity).getNextStartedActivity();
+			next = shadowOf(splash).getNextStartedActivity();
 		}
-		assertNotNull(next);
-		return next.getComponent().getClassName();
+		assertNotNull("the splash opened no screen", next);
+		return next;
 	}
 }

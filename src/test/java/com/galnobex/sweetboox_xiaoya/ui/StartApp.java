@@ -1,6 +1,5 @@
 package com.galnobex.sweetboox_xiaoya.ui;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -38,14 +35,7 @@ public class StartApp {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity splash = show(launch, 1);
-		long now = SystemClock.uptimeMillis();
-		splash.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		Intent next = null;
-		for (int i = 0; i < 200 && next == null; i++) {
-			Thread.sleep(20);
-			next = shadowOf(splash).getNextStartedActivity();
-		}
-		assertNotNull("the splash opened no screen", next);
+		Intent next = SolaSplashTest.touch(splash);
 		show(next, 2);
 	}
 
