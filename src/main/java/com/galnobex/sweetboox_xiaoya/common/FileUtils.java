@@ -126,7 +126,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * Throws if the folder is missing; creatDir only builds the path and does not create it.
+	 * Throws if the folder is missing; creatDir makes it first.
 	 */
 	public File createFileIn(String fileName, String SD_path)
 			throws IOException {
@@ -136,9 +136,10 @@ public class FileUtils {
 		return file;
 	}
 
-	/* 获取SD卡上的文件夹对象(不会创建该文件夹) */
+	/* 在SD卡上创建文件夹 */
 	public static File creatDir(String dirName) {
 		File myfile = new File(VarUtils.SDPath + dirName + File.separator);
+		myfile.mkdirs();
 		return myfile;
 	}
 
@@ -224,7 +225,7 @@ public class FileUtils {
 			OutputStreamWriter writer = new OutputStreamWriter(outStream,
 					"utf-8");
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			writer.write(sdf.format(date) + "------" + classMsg + "------"
+			writer.write(sdf.format(new Date()) + "------" + classMsg + "------"
 					+ contentMsg);
 			writer.write("\n");
 			writer.flush();
@@ -247,7 +248,7 @@ public class FileUtils {
 			OutputStreamWriter writer = new OutputStreamWriter(outStream,
 					"utf-8");
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			writer.write(sdf.format(date) + "------" + classMsg + "------"
+			writer.write(sdf.format(new Date()) + "------" + classMsg + "------"
 					+ contentMsg);
 			writer.write("\n");
 			writer.flush();

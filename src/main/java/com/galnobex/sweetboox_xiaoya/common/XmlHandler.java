@@ -8,6 +8,7 @@ import com.galnobex.sweetboox_xiaoya.entity.WeatherModel;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Date;
 import java.util.List;
 
@@ -186,11 +187,13 @@ public class XmlHandler extends DefaultHandler {
 					mTemp_c = "";
 				}
 
-				// Each forecast day is dated one day later than the previous one; mDay is not
-				// rolled over at month end, so day 31 is followed by day 32.
+				// Each forecast day is dated one day later than the previous one.
 				mCurrentWeather.setDate(mYear + "-" + mMonth + "-" + mDay
 						+ " 23:59:59");
-				mDay++;
+				Calendar next = new GregorianCalendar(mYear, mMonth - 1, mDay + 1);
+				mYear = next.get(Calendar.YEAR);
+				mMonth = next.get(Calendar.MONTH) + 1;
+				mDay = next.get(Calendar.DAY_OF_MONTH);
 			} else if (tagName.equals("low")) {
 				mCurrentWeather.setLowTemp(atts.getValue("data"));
 

@@ -27,6 +27,7 @@ import java.io.StringReader;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -56,7 +57,7 @@ public class CommonHelpersTest {
 	@Test
 	public void weatherFeedParses() throws Exception {
 		String feed = "<xml_api_reply><weather>"
-				+ "<forecast_information><forecast_date data=\"2026-12-12\"/></forecast_information>"
+				+ "<forecast_information><forecast_date data=\"2026-12-31\"/></forecast_information>"
 				+ "<current_conditions><condition data=\"晴\"/><temp_c data=\"5\"/>"
 				+ "<wind_condition data=\"风速：12米/秒\"/></current_conditions>"
 				+ "<forecast_conditions><day_of_week data=\"周六\"/><low data=\"-2\"/><high data=\"6\"/>"
@@ -70,14 +71,14 @@ public class CommonHelpersTest {
 		WeatherModel today = days.get(0), tomorrow = days.get(1);
 		assertEquals("晴", today.getCondition());
 		assertEquals("5℃", today.getDay());
-		assertEquals("2026-12-12 23:59:59", today.getDate());
+		assertEquals("2026-12-31 23:59:59", today.getDate());
 		assertEquals("-2", today.getLowTemp());
 		assertEquals("6", today.getHighTemp());
 		assertEquals("/ig/sunny.gif", today.getImageUrl());
 		assertTrue(today.isWeather());
 		assertEquals("雨", tomorrow.getCondition());
 		assertEquals("周日", tomorrow.getDay());
-		assertEquals("2026-12-13 23:59:59", tomorrow.getDate());
+		assertEquals("2027-1-1 23:59:59", tomorrow.getDate());
 		assertEquals("大风", VarUtils.WIND);
 		assertEquals("星期日", XmlHandler.getWeekOfDate(new SimpleDateFormat("yyyy-MM-dd").parse("2026-12-13")));
 		assertNull(new XmlHandler().getWeatherList());
@@ -127,14 +128,20 @@ public class CommonHelpersTest {
 				CreateVideoURL.getSDCardURL(context, List.of("a.mp4")).get(0));
 
 		FileUtils files = FileUtils.getInstance();
-		File written = files.write2SDFromInput("mes", "a.txt", new ByteArrayInputStream("第一行\n".getBytes("UTF-8")));
+		String fresh = "fresh" + System.nanoTime();
+		File written = files.write2SDFromInput(fresh, "a.txt", new ByteArrayInputStream("第一行\n".getBytes("UTF-8")));
 		assertTrue(written.exists());
-		assertEquals('第', new String(files.readSDcard("mes", "a.txt").readAllBytes(), "UTF-8").charAt(0));
-		BufferedReader text = files.readSDcardText("mes", "a.txt");
+		assertEquals('第', new String(files.readSDcard(fresh, "a.txt").readAllBytes(), "UTF-8").charAt(0));
+		BufferedReader text = files.readSDcardText(fresh, "a.txt");
 		assertEquals("第一行", text.readLine());
 		files.saveLog("Play1", "started");
 		files.saveError("Play1", "failed");
-		assertTrue(Files.readString(new File(VarUtils.SDPath + "mes/Log.txt").toPath()).contains("Play1------started"));
+		Thread.sleep(1100);
+		String later = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		files.saveLog("Play1", "later");
+		List<String> log = Files.readAllLines(new File(VarUtils.SDPath + "mes/Log.txt").toPath());
+		assertTrue(log.get(log.size() - 1).compareTo(later) >= 0);
+		assertTrue(log.get(log.size() - 2).endsWith("------Play1------started"));
 		assertTrue(Files.readString(new File(VarUtils.SDPath + "mes/Error.txt").toPath()).contains("Play1------failed"));
 
 		File splash = new File(com.galnobex.sweetboox_xiaoya.update.common.CommonData.STORAGE_PATH + "mes/5001_splash.png");
