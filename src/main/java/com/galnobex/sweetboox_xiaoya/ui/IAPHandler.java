@@ -6,23 +6,24 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import java.util.function.Supplier;
-
 /**
  * Receives the purchase listener's results on the UI thread: 10000 (init done) and 10001 (order
  * done) take down the purchase screen's spinner and show the result text (msg.obj).
  */
 public class IAPHandler extends Handler {
 	private final Activity activity;
-	private final Supplier<ProgressDialog> progressDialog;
 
 	public IAPHandler(MainPlayActivityIAP activity) {
-		this(activity, activity::getProgressDialog);
+		this.activity = activity;
 	}
 
-	IAPHandler(Activity activity, Supplier<ProgressDialog> progressDialog) {
+	protected IAPHandler(Activity activity) {
 		this.activity = activity;
-		this.progressDialog = progressDialog;
+	}
+
+	/** The spinner of the screen this handler was made with. */
+	protected ProgressDialog getProgressDialog() {
+		return ((MainPlayActivityIAP) activity).getProgressDialog();
 	}
 
 	@Override
@@ -30,7 +31,7 @@ public class IAPHandler extends Handler {
 		switch (msg.what) {
 		case 10000:
 		case 10001:
-			ProgressDialog dialog = progressDialog.get();
+			ProgressDialog dialog = getProgressDialog();
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
