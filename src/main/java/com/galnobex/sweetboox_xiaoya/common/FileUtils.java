@@ -21,7 +21,6 @@ import java.util.Date;
 public class FileUtils {
 	private static FileUtils fileUtils = null;
 	private final static String TAG = FileUtils.class.getSimpleName();
-	private Date date = new Date();
 
 	/**
 	 * This lazy singleton is not synchronized, so it is meant for a single thread.

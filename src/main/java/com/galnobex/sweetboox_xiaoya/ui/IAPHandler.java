@@ -12,18 +12,16 @@ import android.widget.Toast;
  */
 public class IAPHandler extends Handler {
 	private final Activity activity;
+	private final ProgressDialog progressDialog;
 
 	public IAPHandler(MainPlayActivityIAP activity) {
-		this.activity = activity;
+		this(activity, activity.getProgressDialog());
 	}
 
-	protected IAPHandler(Activity activity) {
+	/** The screen's spinner is built in its onCreate before its handler, and kept. */
+	protected IAPHandler(Activity activity, ProgressDialog progressDialog) {
 		this.activity = activity;
-	}
-
-	/** The spinner of the screen this handler was made with. */
-	protected ProgressDialog getProgressDialog() {
-		return ((MainPlayActivityIAP) activity).getProgressDialog();
+		this.progressDialog = progressDialog;
 	}
 
 	@Override
@@ -31,9 +29,8 @@ public class IAPHandler extends Handler {
 		switch (msg.what) {
 		case 10000:
 		case 10001:
-			ProgressDialog dialog = getProgressDialog();
-			if (dialog != null && dialog.isShowing()) {
-				dialog.dismiss();
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
 			}
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_LONG).show();
 			break;
