@@ -125,7 +125,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * Throws if the folder is missing; creatDir makes it first.
+	 * Throws if the folder is missing; creatDir only builds the path and does not create it.
 	 */
 	public File createFileIn(String fileName, String SD_path)
 			throws IOException {
@@ -135,10 +135,9 @@ public class FileUtils {
 		return file;
 	}
 
-	/* 在SD卡上创建文件夹 */
+	/* 获取SD卡上的文件夹对象(不会创建该文件夹) */
 	public static File creatDir(String dirName) {
 		File myfile = new File(VarUtils.SDPath + dirName + File.separator);
-		myfile.mkdirs();
 		return myfile;
 	}
 
@@ -159,7 +158,7 @@ public class FileUtils {
 		try {
 			/* 在指定目录下创建文件并写入输入流的内容 */
 
-			creatDir(path);
+			creatDir(path).mkdirs();
 			file = createFileIn(fileName, path);
 			output = new FileOutputStream(file);
 			byte[] buffer = new byte[4 * 1024];// 每次写入4K

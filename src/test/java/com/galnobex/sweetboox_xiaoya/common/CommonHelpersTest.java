@@ -1,6 +1,7 @@
 package com.galnobex.sweetboox_xiaoya.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +117,7 @@ public class CommonHelpersTest {
 		};
 		String copies = VarUtils.SDPath + "copies/";
 		FileUtils.CopyAssets(context, "mes", copies, handler);
+		assertFalse(new File(VarUtils.SDPath + copies).exists());
 		File blocked = new File(VarUtils.SDPath, "blocked");
 		blocked.createNewFile();
 		FileUtils.CopyAssets(context, "mes", blocked.getPath() + "/sub", handler);
