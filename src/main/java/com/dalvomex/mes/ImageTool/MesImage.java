@@ -19,6 +19,8 @@ public class MesImage extends ImageView {
 	
 	public Context context = null;
 	public AnimationDrawable animation = null;
+	/** The URL of the latest download started; an earlier one that finishes later is not shown. */
+	private String currentUrl = null;
 
 	public MesImage(Context context) {
 		super(context);
@@ -91,6 +93,7 @@ public class MesImage extends ImageView {
 
 		public DownloadThread(String url) {
 			this.url = url;
+			currentUrl = url;
 		}
 
 		@Override
@@ -109,10 +112,11 @@ public class MesImage extends ImageView {
 						
 						@Override
 						public void run() {
-							// A null or empty result only logs; the current image stays.
+							// A null or empty result only logs; the current image stays, as it does
+							// when a later URL was set meanwhile.
 							if(null == imageBytes || 0 == imageBytes.length){
 								Log.d("fail", " RemoteImageView onPostExecute failed to get image from url :" + url);
-							}else{
+							}else if(url.equals(currentUrl)){
 								Bitmap b = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 								setImageBitmap(b);
 								Log.d("D", " RemoteImageView onPostExecute    succeed  get image from url :" + url);

@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -42,17 +43,26 @@ public class MesImageTest {
 	public void mountSdCardAndServe() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Environment.getExternalStorageDirectory().mkdirs();
-		BufferedImage picture = new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(picture, "png", png);
+		ByteArrayOutputStream png = new ByteArrayOutputStream(), slowPng = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+		ImageIO.write(new BufferedImage(3, 5, BufferedImage.TYPE_INT_RGB), "png", slowPng);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			requests.incrementAndGet();
-			boolean found = exchange.getRequestURI().getPath().equals("/pic.png");
-			exchange.sendResponseHeaders(found ? 200 : 404, found ? png.size() : -1);
+			// the picture is chosen by the query, as many image servers do
+			String query = exchange.getRequestURI().getQuery();
+			ByteArrayOutputStream body = "name=pic".equals(query) ? png : "name=slow".equals(query) ? slowPng : null;
+			if (body == slowPng) {
+				try {
+					Thread.sleep(300);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+			}
+			exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.size() : -1);
 			try (OutputStream out = exchange.getResponseBody()) {
-				if (found) {
-					out.write(png.toByteArray());
+				if (body != null) {
+					body.writeTo(out);
 				}
 			}
 		});
@@ -66,7 +76,7 @@ public class MesImageTest {
 
 	@Test
 	public void showsTheUrlsPictureFromTheServerThenFromTheSdCard() throws Exception {
-		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png";
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/image?name=pic";
 		String cached = MD5.toMd5(url.getBytes());
 		MesImage first = newImage();
 		first.setImageViewUrl(url);
@@ -74,26 +84,35 @@ public class MesImageTest {
 		assertTrue(SDCardUtils.checkFileExits(cached));
 		assertTrue(MLSInstance.getInstance().getImageCacheDB().isExists(cached));
 
-		server.stop(0);
+		// a slow download set first must not replace the picture of the URL set after it
+		String slow = url.replace("pic", "slow");
 		MesImage second = newImage();
+		second.setImageViewUrl(slow);
 		second.setImageViewUrl(url, android.R.drawable.ic_menu_gallery, second.getContext());
 		assertEquals(7, waitForBitmapWidth(second));
-		assertEquals(1, requests.get());
+		for (int i = 0; i < 100 && !SDCardUtils.checkFileExits(MD5.toMd5(slow.getBytes())); i++) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(7, ((BitmapDrawable) second.getDrawable()).getBitmap().getWidth());
+		assertEquals(2, requests.get());
+		server.stop(0);
 
 		MesImage unchanged = newImage();
 		unchanged.setImageViewUrl("");
 		unchanged.setImageViewUrl("http:/");
-		String refused = url.replace("pic.png", "other.png");
+		String refused = url.replace("pic", "other");
 		unchanged.setImageViewUrl(refused);
 		mountSdCardAndServe();
-		String missing = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing.png";
+		String missing = "http://127.0.0.1:" + server.getAddress().getPort() + "/image?name=missing";
 		unchanged.setImageViewUrl(missing);
-		for (int i = 0; i < 100 && requests.get() < 2; i++) {
+		for (int i = 0; i < 100 && requests.get() < 3; i++) {
 			Thread.sleep(20);
 		}
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, requests.get());
+		assertEquals(3, requests.get());
 		assertNull(unchanged.getDrawable());
 		assertFalse(SDCardUtils.checkFileExits(MD5.toMd5(refused.getBytes())));
 		assertFalse(SDCardUtils.checkFileExits(MD5.toMd5(missing.getBytes())));
@@ -101,6 +120,8 @@ public class MesImageTest {
 
 	@Test
 	public void cacheRecordsAreKeptRefreshedAndExpired() {
+		// cache files are named by the standard MD5 hex of the URL, two digits a byte
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5.toMd5("abc".getBytes()));
 		ImageCacheDB db = MLSInstance.getInstance().getImageCacheDB();
 		db.updateTime("a");
 		assertTrue(db.isExists("a"));

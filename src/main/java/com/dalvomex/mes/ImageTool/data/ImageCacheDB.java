@@ -54,12 +54,13 @@ public class ImageCacheDB extends BaseDB {
 		// Rows are matched by modify time, in milliseconds, bound as a string.
 		SQLiteOpenHelper dbHelper =  getDBHelper();
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		Cursor cursor = null;
 		try {
 			String sql = "select  *  from "
 					+ AppConstants.DB_IMAGE_CACHE_TABLE_NAME
 					+ "  where  " + FileCloums.LAST_MODIFY_TIME
 					+ "<?";
-			Cursor cursor = db.rawQuery(sql, new String[] { ""
+			cursor = db.rawQuery(sql, new String[] { ""
 					+ time });
 			if (cursor != null && cursor.moveToFirst()) {
 				while (!cursor.isAfterLast()) {
@@ -89,6 +90,8 @@ public class ImageCacheDB extends BaseDB {
 					+ e.getMessage());
 			return;
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			db.close();
 		}
 	}

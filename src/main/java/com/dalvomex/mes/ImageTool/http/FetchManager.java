@@ -6,15 +6,11 @@ import com.dalvomex.mes.ImageTool.utils.MD5;
 import com.dalvomex.mes.ImageTool.utils.SDCardUtils;
 
 import java.net.URI;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URIUtils;
-import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -102,14 +98,13 @@ public class FetchManager {
 		HttpGet getMethod = null;
 		HttpClient httpclient = null;
 		try {
-			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			httpclient = new DefaultHttpClient();
 			URI muri = new URI(uri);
-			// The URI is rebuilt from scheme, host, port and path with an empty parameter list, so
-			// any query string and fragment of the input are dropped.
+			// The URI is rebuilt from scheme, host, port, path and query; only a fragment of the
+			// input is dropped.
 			URI newURI = URIUtils.createURI(muri.getScheme(), muri.getHost(),
 					muri.getPort(), muri.getPath(),
-					URLEncodedUtils.format(params, "UTF-8"), null);
+					muri.getRawQuery(), null);
 			getMethod = new HttpGet(newURI);
 			HttpResponse response = httpclient.execute(getMethod);
 			int status = response.getStatusLine().getStatusCode();

@@ -36,9 +36,8 @@ public class MD5 {
 	static private String toHexString(byte[] b, String seperator) {
 		StringBuilder sb = new StringBuilder();
 		for (byte a : b) {
-			// Each byte becomes one or two hex digits with no zero padding, so the result can be
-			// shorter than 32 characters, e.g. byte 0x0A gives "a".
-			sb.append(Integer.toHexString(a & 0xFF)).append(seperator);
+			// Each byte becomes two hex digits, zero-padded, e.g. byte 0x0A gives "0a".
+			sb.append(String.format("%02x", a & 0xFF)).append(seperator);
 		}
 		return sb.toString();
 	}

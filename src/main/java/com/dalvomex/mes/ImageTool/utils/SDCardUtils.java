@@ -21,7 +21,7 @@ public class SDCardUtils {
 			.getExternalStorageDirectory().getPath() + "/meilishuo/";
 
 	/** 系统缓存设置 */
-	private static final String NOMEID_FILE = SDCARD_DIR + "nomedia";
+	private static final String NOMEID_FILE = SDCARD_DIR + ".nomedia";
 
 	/**
 	 * Holds the last save time per key in memory only.
@@ -50,10 +50,14 @@ public class SDCardUtils {
 			file.mkdir();
 		}
 
-		// The nomedia path is created as a directory by mkdirs, not as a plain file.
+		// An empty .nomedia file keeps the media scanner out of the cache.
 		if (!hasNoMedia()) {
 			File file = new File(NOMEID_FILE);
-			file.mkdirs();
+			try {
+				file.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
