@@ -41,18 +41,23 @@ public class FileUtils {
 	 * @param FileOperateUtil_PATH
 	 *            目标目录
 	 * @param mHandler
-	 *            接收拷贝结果消息(257成功, 258失败)
+	 *            接收拷贝结果消息(257成功, 258失败); sub-folders are copied with null, so only the
+	 *            outermost call sends one result
+	 * @return whether every file was copied
 	 */
-	public static void CopyAssets(Context context, String ASSETS_NAME,
+	public static boolean CopyAssets(Context context, String ASSETS_NAME,
 			String FileOperateUtil_PATH, Handler mHandler) {
 		String fileNames[];
 		try {
 			fileNames = context.getResources().getAssets().list(ASSETS_NAME); // 获取assets目录下的所有文件及目录名
 		} catch (IOException ex) {
 			Log.e("tag", "getAssets()出错:" + ex.getMessage());
-			mHandler.sendEmptyMessage(258);
-			return;
+			if (mHandler != null) {
+				mHandler.sendEmptyMessage(258);
+			}
+			return false;
 		}
+		boolean copied = true;
 		File mWorkingPath = new File(FileOperateUtil_PATH);
 		// /建立文件夹
 		if (mWorkingPath.mkdirs()) {
@@ -64,6 +69,7 @@ public class FileUtils {
 			for (int i = 0; i < fileNames.length; i++) {
 				boolean isDir = false;
 				OutputStream myOutput = null;
+				InputStream is = null;
 				// 判断是文件还是文件夹
 				if (fileNames[i].contains(".")) {
 					try {
@@ -74,7 +80,6 @@ public class FileUtils {
 						if (outFile.exists()) {
 							outFile.delete();
 						}
-						InputStream is = null;
 						// An empty source name means the assets root, which must not get a leading
 						// slash.
 						if (ASSETS_NAME.length() != 0) {
@@ -92,8 +97,15 @@ public class FileUtils {
 						}
 					} catch (Exception ex) {
 						Log.e("tag", "拷贝文件出错:" + ex.getMessage());
-						mHandler.sendEmptyMessage(258);
+						copied = false;
 					} finally {
+						if (null != is) {
+							try {
+								is.close();
+							} catch (IOException ex) {
+								ex.printStackTrace();
+							}
+						}
 						if (null != myOutput) {
 							try {
 								myOutput.close();
@@ -109,19 +121,22 @@ public class FileUtils {
 					// At the root, the target path must already end in a slash, because the name
 					// is appended straight onto it.
 					if (ASSETS_NAME.length() == 0) {
-						CopyAssets(context, fileNames[i],
+						copied &= CopyAssets(context, fileNames[i],
 								FileOperateUtil_PATH + fileNames[i] + "/",
-								mHandler);
+								null);
 					} else {
-						CopyAssets(context, ASSETS_NAME + "/" + fileNames[i],
+						copied &= CopyAssets(context, ASSETS_NAME + "/" + fileNames[i],
 								FileOperateUtil_PATH + "/" + fileNames[i],
-								mHandler);
+								null);
 					}
 
 				}
 			}
-			mHandler.sendEmptyMessage(257);
+			if (mHandler != null) {
+				mHandler.sendEmptyMessage(copied ? 257 : 258);
+			}
 		}
+		return copied;
 	}
 
 	/**
@@ -148,8 +163,8 @@ public class FileUtils {
 	}
 
 	/**
-	 * Returns a file even if writing failed halfway, or null if it could not be created. The input
-	 * stream stays open for the caller to close.
+	 * Returns null if the file could not be created or written; a partly written file is removed.
+	 * The input stream stays open for the caller to close.
 	 */
 	public File write2SDFromInput(String path, String fileName,
 			InputStream input) {
@@ -169,6 +184,10 @@ public class FileUtils {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+			}
+			file = null;
 		} finally {
 			if (output != null) {
 				try {

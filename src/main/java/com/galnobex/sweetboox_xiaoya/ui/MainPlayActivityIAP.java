@@ -73,6 +73,8 @@ public class MainPlayActivityIAP extends SolaBaseActivity {
 
 	@Override            
 	protected void onDestroy() {
+		// A spinner still showing would leak the closed screen's window.
+		mProgressDialog.dismiss();
 		super.onDestroy();
 	}
 

@@ -81,6 +81,8 @@ public class MainPlayActivityIAPTest extends SolaBaseActivity {
 
 	@Override            
 	protected void onDestroy() {
+		// A spinner still showing would leak the closed screen's window.
+		mProgressDialog.dismiss();
 		super.onDestroy();
 	}
 

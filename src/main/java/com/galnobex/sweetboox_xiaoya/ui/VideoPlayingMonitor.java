@@ -90,6 +90,9 @@ public class VideoPlayingMonitor {
         }
         mInterval = interval;
 
+        // A pending start or a running check chain is replaced, so only one chain polls.
+        mMonitorHandler.removeMessages(MSG_CHECK_START);
+        mMonitorHandler.removeMessages(MSG_CHECK_POSITION);
         mMonitorHandler.sendEmptyMessageDelayed(MSG_CHECK_START, delay);
         Log.d(TAG, "startMonitor end");
     }
@@ -110,42 +113,50 @@ public class VideoPlayingMonitor {
         }
 
         @Override
-        public synchronized void handleMessage(Message msg) {
-            switch(msg.what) {
-                case MSG_CHECK_START:
-                    if (mMonitorHandler != null) {
-                        mMonitorHandler.sendEmptyMessageDelayed(MSG_CHECK_POSITION, mInterval);
-                        mIsMornitoring = true;
-                    }
-                    break;
-                case MSG_CHECK_POSITION:
-                    if (mMediaPlayer != null && mVModel != null) {
-                        int curPos = mMediaPlayer.getCurrentPosition();
-                        // Once the end is reached, polling stops after a single notice. A new
-                        // startMonitor is needed to resume.
-                        if (curPos >= mVModel.getEnd()) {
-                            Log.d(TAG, "handleMessage BEFORE Played End notice send out .");
-                            if (mUIHandler != null) {
-                                mUIHandler.sendEmptyMessage(2);
-                            }
-                            break;
-                        } else {
-                            if (mMonitorHandler != null) {
-                                mMonitorHandler.sendEmptyMessageDelayed(MSG_CHECK_POSITION, mInterval);
-                            }
+        public void handleMessage(Message msg) {
+            // Holds the monitor's lock, like its setters and destroyMonitor, so the player is not
+            // swapped or released while a check runs.
+            synchronized (VideoPlayingMonitor.this) {
+                switch(msg.what) {
+                    case MSG_CHECK_START:
+                        if (mMonitorHandler != null) {
+                            mMonitorHandler.sendEmptyMessageDelayed(MSG_CHECK_POSITION, mInterval);
+                            mIsMornitoring = true;
                         }
-                    } else {
-                        // Without a player or model yet, the check keeps polling at the same
-                        // interval.
-                        mMonitorHandler.sendEmptyMessageDelayed(MSG_CHECK_POSITION, mInterval);
-                    }
-                    break;
-                case MSG_CHECK_STOP:
-                    if (mMonitorHandler != null) {
-                        mMonitorHandler.removeMessages(MSG_CHECK_POSITION);
-                    }
-                    mIsMornitoring = false;
-                    break;
+                        break;
+                    case MSG_CHECK_POSITION:
+                        // After destroyMonitor the player may be released, so this handler stops.
+                        if (mMonitorHandler != this) {
+                            break;
+                        }
+                        if (mMediaPlayer != null && mVModel != null) {
+                            int curPos = mMediaPlayer.getCurrentPosition();
+                            // Once the end is reached, polling stops after a single notice. A new
+                            // startMonitor is needed to resume.
+                            if (curPos >= mVModel.getEnd()) {
+                                Log.d(TAG, "handleMessage BEFORE Played End notice send out .");
+                                if (mUIHandler != null) {
+                                    mUIHandler.sendEmptyMessage(2);
+                                }
+                                break;
+                            } else {
+                                if (mMonitorHandler != null) {
+                                    mMonitorHandler.sendEmptyMessageDelayed(MSG_CHECK_POSITION, mInterval);
+                                }
+                            }
+                        } else {
+                            // Without a player or model yet, the check keeps polling at the same
+                            // interval.
+                            mMonitorHandler.sendEmptyMessageDelayed(MSG_CHECK_POSITION, mInterval);
+                        }
+                        break;
+                    case MSG_CHECK_STOP:
+                        if (mMonitorHandler != null) {
+                            mMonitorHandler.removeMessages(MSG_CHECK_POSITION);
+                        }
+                        mIsMornitoring = false;
+                        break;
+                }
             }
         }
     }

@@ -252,6 +252,7 @@ public class VideoSurfaceView extends SurfaceView implements
                 mMediaPlayer.setScreenOnWhilePlaying(true);
                 mMediaPlayer.setOnPreparedListener(this);
                 mMediaPlayer.setOnSeekCompleteListener(this);
+                mMediaPlayer.setOnErrorListener(this);
                 mMonitor.setMediaPlayer(mMediaPlayer);
             }
             if(mCurVModel!= null){

@@ -24,6 +24,8 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -122,8 +124,8 @@ public class CommonHelpersTest {
 		blocked.createNewFile();
 		FileUtils.CopyAssets(context, "mes", blocked.getPath() + "/sub", handler);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(257, (int) results.get(0));
-		assertTrue(results.contains(258));
+		// one result a copy: success, then failure only
+		assertEquals(List.of(257, 258), results);
 		AssetFileDescriptor asset = CreateVideoURL.getAssetsURL(context, List.of("mes/game1.mes")).get(0);
 		assertEquals(asset.getLength(), new File(copies, "game1.mes").length());
 		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Video/a.mp4",
@@ -136,6 +138,12 @@ public class CommonHelpersTest {
 		assertEquals('第', new String(files.readSDcard(fresh, "a.txt").readAllBytes(), "UTF-8").charAt(0));
 		BufferedReader text = files.readSDcardText(fresh, "a.txt");
 		assertEquals("第一行", text.readLine());
+		assertNull(files.write2SDFromInput(fresh, "b.txt", new InputStream() {
+			public int read() throws IOException {
+				throw new IOException("the source broke off");
+			}
+		}));
+		assertFalse(new File(VarUtils.SDPath + fresh, "b.txt").exists());
 		files.saveLog("Play1", "started");
 		files.saveError("Play1", "failed");
 		Thread.sleep(1100);

@@ -115,7 +115,26 @@ public class Play1ActivityTest {
 		assertTrue(sawWin && sawFail);
 	}
 
+	@Test
+	public void decoderErrorEndsTheSeekRetries() {
+		// the decoder is still preparing the clip, so the seek is retried, when it reports an error
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new MediaInfo(32000, 5000));
+		openGame();
+		Looper main = Looper.getMainLooper();
+		shadowOf(main).idleFor(Duration.ofSeconds(1));
+		shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		shadowOf(main).idleFor(Duration.ofSeconds(10));
+		assertEquals(Duration.ZERO, shadowOf(main).getNextScheduledTaskTime());
+	}
+
 	private Play1Activity startGame() {
+		Play1Activity activity = openGame();
+		playUntilHandsShow(activity);
+		return activity;
+	}
+
+	/** Opens the game screen and gives its video view a surface, as the device does. */
+	private Play1Activity openGame() {
 		controller = Robolectric.buildActivity(Play1Activity.class).setup();
 		Play1Activity activity = controller.get();
 		VideoSurfaceView surface = activity.findViewById(R.id.imgmain);
@@ -123,7 +142,6 @@ public class Play1ActivityTest {
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
-		playUntilHandsShow(activity);
 		return activity;
 	}
 

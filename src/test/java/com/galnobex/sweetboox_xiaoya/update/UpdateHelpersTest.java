@@ -30,6 +30,8 @@ import com.galnobex.sweetboox_xiaoya.update.utils.HelperUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -86,6 +88,13 @@ public class UpdateHelpersTest {
 		assertTrue(FileUtils.isFileExist("u.apk", CommonData.STORAGE_PATH_MES));
 		assertTrue(FileUtils.isFileExist(update.getPath()));
 		assertTrue(FileUtils.isContentsExists(update.getParent()));
+		// a download that breaks off is no update to offer
+		assertNull(FileUtils.write2SDFromInput("v.apk", new InputStream() {
+			public int read() throws IOException {
+				throw new IOException("the download broke off");
+			}
+		}));
+		assertFalse(FileUtils.isFileExist("v.apk", CommonData.STORAGE_PATH_MES));
 	}
 
 	@Test

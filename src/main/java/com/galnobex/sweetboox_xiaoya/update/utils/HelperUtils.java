@@ -57,7 +57,7 @@ public class HelperUtils {
                     return "";
                 }
             } else if (type == CommonData.Version.CODE) {
-                if ((versionCode == "-1") || versionName.length() <= 0) {
+                if ("-1".equals(versionCode) || versionCode.length() <= 0) {
                     return "-1";
                 }
             }
