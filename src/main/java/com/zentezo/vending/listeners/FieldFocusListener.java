@@ -2,7 +2,7 @@ package com.zentezo.vending.listeners;
 
 import android.view.View;
 
-class FieldFocusListener implements android.view.View.OnFocusChangeListener
+class FieldFocusListener implements View.OnFocusChangeListener
 {
 
     final FieldFocusController owner;

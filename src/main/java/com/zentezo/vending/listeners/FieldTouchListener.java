@@ -3,7 +3,7 @@ package com.zentezo.vending.listeners;
 import android.view.MotionEvent;
 import android.view.View;
 
-class FieldTouchListener implements android.view.View.OnTouchListener
+class FieldTouchListener implements View.OnTouchListener
 {
 
     final FieldFocusController owner;
@@ -16,8 +16,8 @@ class FieldTouchListener implements android.view.View.OnTouchListener
     @Override
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 0 is ACTION_DOWN; the id is recorded when a touch begins.
-        if(motionevent.getAction() == 0)
+        // The id is recorded when a touch begins.
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             owner.focusedViewId = view.getId();
             if(owner.focusedViewId == 1 || owner.focusedViewId == 0)

@@ -2,7 +2,7 @@ package com.zentezo.vending.listeners;
 
 import android.view.View;
 
-class FocusNextClickListener implements android.view.View.OnClickListener
+class FocusNextClickListener implements View.OnClickListener
 {
 
     final FieldFocusController owner;
@@ -31,11 +31,6 @@ class FocusNextClickListener implements android.view.View.OnClickListener
             {
                 owner.moveToNextField(owner.thirdField);
             }
-        } else
-        if(owner.firstFieldMode)
-        {
-            owner.firstField.requestFocus();
-            owner.moveToNextField(owner.firstField);
         } else
         if(owner.firstFieldMode)
         {

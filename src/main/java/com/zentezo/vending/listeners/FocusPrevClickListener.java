@@ -2,7 +2,7 @@ package com.zentezo.vending.listeners;
 
 import android.view.View;
 
-class FocusPrevClickListener implements android.view.View.OnClickListener
+class FocusPrevClickListener implements View.OnClickListener
 {
 
     final FieldFocusController owner;

@@ -3,7 +3,7 @@ package com.zentezo.vending.listeners;
 import android.view.View;
 import android.widget.Button;
 
-class KeypadClickListener implements android.view.View.OnClickListener
+class KeypadClickListener implements View.OnClickListener
 {
 
     final FieldFocusController owner;
