@@ -213,7 +213,7 @@ public class ImageCacheDB extends BaseDB {
 		SQLiteOpenHelper dbHelper =  getDBHelper();
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// Empty names are logged and skipped, after the database opened above is closed.
-		if (TextUtils.isEmpty(flieName) || TextUtils.isEmpty(flieName)) {
+		if (TextUtils.isEmpty(flieName)) {
 			Log.i(TAG,
 					"insert  function parameter is not valid !");
 			db.close();

@@ -34,7 +34,7 @@ public class FetchManager {
 		if (SDCardUtils.hasSDCard()) {
 			// The cache file name is the MD5 hex of the URI bytes, so the same URI always maps to
 			// the same file.
-			String fileName = new String(MD5.toMd5(imageuri.getBytes()));
+			String fileName = MD5.toMd5(imageuri.getBytes());
 			if (SDCardUtils.checkFileExits(fileName)) { // SDCard中存在此图片
 				imgData = SDCardUtils.getFile(fileName); // 从本地获取图片
 				// An empty or unreadable cached file is removed so the network fetch below can
@@ -64,7 +64,7 @@ public class FetchManager {
 	 * saved.
 	 */
 	public static byte[] getImageFromSDCard(String hashKey){
-		String fileName = new String(MD5.toMd5(hashKey.getBytes()));
+		String fileName = MD5.toMd5(hashKey.getBytes());
 		byte[] imgData = null;
 		if(SDCardUtils.checkFileExits(fileName)){
 			imgData = SDCardUtils.getFile(fileName);
@@ -77,7 +77,7 @@ public class FetchManager {
 	
 	public static Bitmap getBitmapFromSDCard(String hashKey){
 		Bitmap bm = null;
-		String fileName = new String(MD5.toMd5(hashKey.getBytes()));
+		String fileName = MD5.toMd5(hashKey.getBytes());
 		if(SDCardUtils.checkFileExits(fileName)){
 			bm = SDCardUtils.getBitmap(fileName);
 			// A file that cannot be decoded is deleted so later lookups miss instead of failing
