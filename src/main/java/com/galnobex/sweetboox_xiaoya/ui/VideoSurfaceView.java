@@ -266,7 +266,7 @@ public class VideoSurfaceView extends SurfaceView implements
                 mIsPrepared = false;
                 mMediaPlayer.prepareAsync();
             }
-            Log.d(TAG, "playVidestartMonitoro "
+            Log.d(TAG, "playVideo "
                     + "seekToVideo start");
             // Always runs after prepareAsync(), so with the player not yet prepared this queues
             // the delayed seek to the model's start.
