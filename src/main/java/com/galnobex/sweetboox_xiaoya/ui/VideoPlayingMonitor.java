@@ -140,9 +140,7 @@ public class VideoPlayingMonitor {
                                 }
                                 break;
                             } else {
-                                if (mMonitorHandler != null) {
-                                    mMonitorHandler.sendEmptyMessageDelayed(MSG_CHECK_POSITION, mInterval);
-                                }
+                                mMonitorHandler.sendEmptyMessageDelayed(MSG_CHECK_POSITION, mInterval);
                             }
                         } else {
                             // Without a player or model yet, the check keeps polling at the same
